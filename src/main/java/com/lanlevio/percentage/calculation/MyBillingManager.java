@@ -66,7 +66,7 @@ public class MyBillingManager {
 
     public static String getKey(Context context) {
         SharedPreferences f = context.getSharedPreferences(Constants.PREFS_NAME, 0);
-        String key = f.getString("key", "");
+        String key = f.getString(Constants.PURCHASE_KEY, "");
 
         return key;
     }

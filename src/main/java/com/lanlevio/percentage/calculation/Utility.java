@@ -107,6 +107,7 @@ public class Utility {
                     super.onAdOpened();
                 }
             });
+            interstitialAdd.loadAd(new AdRequest.Builder().build());
 
         } catch (Throwable ex) {
             Log.d("UTILITY", "Error while preparing interstitial add. Reason: " + ex.getMessage());
@@ -114,5 +115,8 @@ public class Utility {
     }
 
     public static void displayInterstitialAd(Context context) {
+        if (interstitialAdd != null && interstitialAdd.isLoaded()) {
+            interstitialAdd.show();
+        }
     }
 }
