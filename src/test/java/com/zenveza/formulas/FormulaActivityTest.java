@@ -43,13 +43,13 @@ public class FormulaActivityTest {
         return Robolectric.buildActivity(FormulaActivity.class).setup().get();
     }
 
-    private static TextView label(ListAdapter adapter, ListView list, int position) {
-        return adapter.getView(position, null, list).findViewById(R.id.definitionLabel);
+    private static TextView label(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.definitionLabel);
     }
 
-    private static int position(ListView list, String label) {
+    static int position(ListView list, String label) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.contentEquals(label(list.getAdapter(), list, i).getText())) {
+            if (label.contentEquals(label(list, i).getText())) {
                 return i;
             }
         }
@@ -65,16 +65,16 @@ public class FormulaActivityTest {
         ListView list = activity.findViewById(R.id.lvConstants);
         ListAdapter adapter = list.getAdapter();
         assertEquals(149, adapter.getCount());
-        assertEquals("CHAPTER 1:  NUMBER SET", label(adapter, list, 0).getText().toString());
-        assertEquals("1.1 Set Identities", label(adapter, list, 1).getText().toString());
-        assertEquals("CHAPTER 2: ALGEBRA", label(adapter, list, 5).getText().toString());
-        assertEquals("12.2 Probability Formulas", label(adapter, list, 148).getText().toString());
+        assertEquals("CHAPTER 1:  NUMBER SET", label(list, 0).getText().toString());
+        assertEquals("1.1 Set Identities", label(list, 1).getText().toString());
+        assertEquals("CHAPTER 2: ALGEBRA", label(list, 5).getText().toString());
+        assertEquals("12.2 Probability Formulas", label(list, 148).getText().toString());
 
         List<String> colors = Arrays.asList(activity.getResources().getStringArray(R.array.solidcolors));
         int headings = 0;
         Integer chapterColor = null;
         for (int i = 0; i < adapter.getCount(); i++) {
-            TextView row = label(adapter, list, i);
+            TextView row = label(list, i);
             if (row.getText().toString().startsWith("CHAPTER")) {
                 headings++;
                 assertEquals(Typeface.BOLD, row.getTypeface().getStyle());

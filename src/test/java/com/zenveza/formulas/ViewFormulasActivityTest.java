@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.maths.mathsformulas.mathformula.R;
 
@@ -28,11 +27,8 @@ public class ViewFormulasActivityTest {
     private static ViewFormulasActivity openFromList(String topic) {
         FormulaActivity main = Robolectric.buildActivity(FormulaActivity.class).setup().get();
         ListView list = main.findViewById(R.id.lvConstants);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (topic.equals(list.getAdapter().getView(i, null, list).<TextView>findViewById(R.id.definitionLabel).getText().toString())) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        int row = FormulaActivityTest.position(list, topic);
+        list.performItemClick(null, row, row);
         Intent page = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(ViewFormulasActivity.class, page).setup().get();
     }
