@@ -41,6 +41,8 @@ public class AdaptersTest {
             assertEquals("row " + i, row.getText().toString());
             assertEquals(Color.parseColor(colors[i % colors.length]), row.getCurrentTextColor());
         }
+        TextView redrawn = adapter.getView(0, null, parent).findViewById(R.id.tvConstantValue);
+        assertEquals("same colour when redrawn", Color.parseColor(colors[0]), redrawn.getCurrentTextColor());
     }
 
     @Test

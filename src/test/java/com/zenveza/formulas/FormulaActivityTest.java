@@ -90,6 +90,10 @@ public class FormulaActivityTest {
             }
         }
         assertEquals(12, headings);
+
+        int firstTopicColor = label(list, 1).getCurrentTextColor();
+        label(list, 148);
+        assertEquals("same colour when scrolled back", firstTopicColor, label(list, 1).getCurrentTextColor());
     }
 
     @Test

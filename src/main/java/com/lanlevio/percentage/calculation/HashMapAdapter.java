@@ -55,14 +55,18 @@ public class HashMapAdapter extends BaseAdapter {
 
         try {
 
-            String[] chapterInfo = labelVal.split("\\.");
+            this.prev = null;
+            this.index = 0;
+            for (int i = 0; i <= position; i++) {
+                String[] chapterInfo = mkeys[i].split("\\.");
 
-            if (chapterInfo != null) {
-                String chapter = chapterInfo[0];
+                if (chapterInfo != null) {
+                    String chapter = chapterInfo[0];
 
-                if (!chapter.equalsIgnoreCase(prev)) {
-                    this.prev = chapter;
-                    this.color = this.allColors[index++];
+                    if (!chapter.equalsIgnoreCase(prev)) {
+                        this.prev = chapter;
+                        this.color = this.allColors[index++ % allColors.length];
+                    }
                 }
             }
 

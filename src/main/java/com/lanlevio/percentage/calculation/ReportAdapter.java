@@ -40,7 +40,7 @@ public class ReportAdapter extends ArrayAdapter<String> {
 	
 	try{
 	
-		textView.setTextColor(Color.parseColor(this.allColors[index++] ));
+		textView.setTextColor(Color.parseColor(this.allColors[position % allColors.length] ));
 		
 		if(index >= allColors.length){
 			index = 0;
