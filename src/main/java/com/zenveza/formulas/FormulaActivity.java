@@ -49,7 +49,7 @@ public class FormulaActivity extends AppCompatActivity {
 		try {
 			inetDetector = new InternetDetector(getApplicationContext());
 			
-			lvConstants = (ListView) findViewById(R.id.lvConstants);
+			lvConstants = findViewById(R.id.lvConstants);
 			lvConstants.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override

@@ -68,14 +68,14 @@ public class ViewFormulasActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.formula_view);
 		context = getApplicationContext();
 		try {
-			rlRoot = (RelativeLayout) findViewById(R.id.formulaRoot);
-			webView = (WebView) findViewById(R.id.webView);
+			rlRoot = findViewById(R.id.formulaRoot);
+			webView = findViewById(R.id.webView);
 			// An interstitial is requested every time a formula is opened.
 			Utility.displayInterstitialAd(this);
 			Utility.displayAdd(this);
 
-			ivLeft = (ImageView) findViewById(R.id.ibLeft);
-			ivRight = (ImageView) findViewById(R.id.ibRight);
+			ivLeft = findViewById(R.id.ibLeft);
+			ivRight = findViewById(R.id.ibRight);
 			ivLeft.setOnClickListener(this);
 			ivRight.setOnClickListener(this);
 
