@@ -259,9 +259,9 @@ public class FormulaActivity extends AppCompatActivity {
 		// dialog appears once per install, for as long as the preference stays stored.
 		if(!isAppExist()) {
 			Log.d(CLASS, "IF isTableVerified() Start");
-			// Mode 0 is MODE_PRIVATE. IS_APP_EXIST is used as both the preference file name and
-			// the key, and isAppExist() must read the same pair.
-			SharedPreferences settings = getSharedPreferences(IS_APP_EXIST, 0); 
+			// IS_APP_EXIST is used as both the preference file name and the key, and isAppExist()
+			// must read the same pair.
+			SharedPreferences settings = getSharedPreferences(IS_APP_EXIST, Context.MODE_PRIVATE); 
 			SharedPreferences.Editor prefEditor = settings.edit(); 
 			SharedPreferences.Editor  editor = settings.edit();
 			editor.putString(IS_APP_EXIST, "yes");
@@ -326,7 +326,7 @@ public class FormulaActivity extends AppCompatActivity {
 	public boolean isAppExist()
 	{
 		Log.d(CLASS,"isAppExist() start()");
-		SharedPreferences _prefs = getSharedPreferences(IS_APP_EXIST, 0);
+		SharedPreferences _prefs = getSharedPreferences(IS_APP_EXIST, Context.MODE_PRIVATE);
 		String isLogin = _prefs.getString(IS_APP_EXIST, "");
 		Log.d(CLASS, "isAppExist end()");
 		String value = "yes";

@@ -42,20 +42,20 @@ public class MyBillingManager {
 
     public static void setPurchaseFlag(Context context, String flag) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences(Constants.PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(Constants.IS_PURCHASED, flag); // flag for Add Removed Purchase.
         editor.commit();
     }
 
     public static void setPurchaseKey(Context context, String key) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(Constants.PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(Constants.PURCHASE_KEY, key);
         editor.commit();
     }
 
 
     public static boolean getPurchaseFlag(Context context) {
-        SharedPreferences f = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+        SharedPreferences f = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         String purchaseFlag = f.getString(Constants.IS_PURCHASED, "false");
         Log.d(CLASS, "getPurchaseFlag: " + purchaseFlag);
         if (purchaseFlag != null && Boolean.TRUE.toString().equalsIgnoreCase(purchaseFlag)) {
@@ -65,7 +65,7 @@ public class MyBillingManager {
     }
 
     public static String getKey(Context context) {
-        SharedPreferences f = context.getSharedPreferences(Constants.PREFS_NAME, 0);
+        SharedPreferences f = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         String key = f.getString(Constants.PURCHASE_KEY, "");
 
         return key;
