@@ -262,7 +262,6 @@ public class FormulaActivity extends AppCompatActivity {
 			// IS_APP_EXIST is used as both the preference file name and the key, and isAppExist()
 			// must read the same pair.
 			SharedPreferences settings = getSharedPreferences(IS_APP_EXIST, Context.MODE_PRIVATE); 
-			SharedPreferences.Editor prefEditor = settings.edit(); 
 			SharedPreferences.Editor  editor = settings.edit();
 			editor.putString(IS_APP_EXIST, "yes");
 			// commit() writes synchronously, so the flag is stored before the dialog opens.
@@ -329,8 +328,7 @@ public class FormulaActivity extends AppCompatActivity {
 		SharedPreferences _prefs = getSharedPreferences(IS_APP_EXIST, Context.MODE_PRIVATE);
 		String isLogin = _prefs.getString(IS_APP_EXIST, "");
 		Log.d(CLASS, "isAppExist end()");
-		String value = "yes";
-		return isLogin.equalsIgnoreCase(value);
+		return isLogin.equalsIgnoreCase("yes");
 	}
     
 	@Override

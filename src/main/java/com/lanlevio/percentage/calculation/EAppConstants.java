@@ -36,7 +36,7 @@ public enum EAppConstants {
     }
 
     public static EAppConstants getByKey(String value) {
-        return keyValueMap.get((value));
+        return keyValueMap.get(value);
     }
 
     public String getValue() {

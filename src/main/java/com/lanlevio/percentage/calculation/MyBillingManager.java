@@ -66,9 +66,7 @@ public class MyBillingManager {
 
     public static String getKey(Context context) {
         SharedPreferences f = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
-        String key = f.getString(Constants.PURCHASE_KEY, "");
-
-        return key;
+        return f.getString(Constants.PURCHASE_KEY, "");
     }
 
 
