@@ -354,7 +354,7 @@ public class FormulaActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		// An interstitial is requested before the activity closes.
-		com.lanlevio.percentage.calculation.Utility.displayInterstitialAd(this);
+		Utility.displayInterstitialAd(this);
 		finish();
 	}
 	
@@ -374,13 +374,13 @@ public class FormulaActivity extends AppCompatActivity {
             }
 			break;
 		case R.id.rateApp:
-			com.lanlevio.percentage.calculation.Utility.rateApp(this);
+			Utility.rateApp(this);
 			break;
 		case R.id.shareApp:
-			com.lanlevio.percentage.calculation.Utility.shareApp(this);
+			Utility.shareApp(this);
 			break;
 		case R.id.thanksEmail:
-			com.lanlevio.percentage.calculation.Utility.sendEmail(this);
+			Utility.sendEmail(this);
 			break;
 		}
 		// Returns false for every item, including the ones handled above.
