@@ -326,9 +326,9 @@ public class FormulaActivity extends AppCompatActivity {
 	{
 		Log.d(CLASS,"isAppExist() start()");
 		SharedPreferences _prefs = getSharedPreferences(IS_APP_EXIST, Context.MODE_PRIVATE);
-		String isLogin = _prefs.getString(IS_APP_EXIST, "");
+		String appExist = _prefs.getString(IS_APP_EXIST, "");
 		Log.d(CLASS, "isAppExist end()");
-		return isLogin.equalsIgnoreCase("yes");
+		return appExist.equalsIgnoreCase("yes");
 	}
     
 	@Override
